@@ -1,0 +1,42 @@
+// Stand-in for Fabric Loader's global property store for Sponge Mixin.
+package net.fabricmc.loader.launch;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
+
+public final class LauncherPropertyService implements IGlobalPropertyService {
+	private final Map<IPropertyKey, Object> properties = new HashMap<>();
+
+	private record Key(String name) implements IPropertyKey {
+	}
+
+	@Override
+	public IPropertyKey resolveKey(String name) {
+		return new Key(name);
+	}
+
+	@Override
+	public <T> T getProperty(IPropertyKey key) {
+		return getProperty(key, null);
+	}
+
+	@Override
+	public void setProperty(IPropertyKey key, Object value) {
+		properties.put(key, value);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> T getProperty(IPropertyKey key, T defaultValue) {
+		return (T) properties.getOrDefault(key, defaultValue);
+	}
+
+	@Override
+	public String getPropertyString(IPropertyKey key, String defaultValue) {
+		return Objects.toString(properties.get(key), defaultValue);
+	}
+}

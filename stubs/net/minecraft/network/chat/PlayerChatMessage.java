@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's signed player chat message.
+package net.minecraft.network.chat;
+
+public final class PlayerChatMessage {
+}
