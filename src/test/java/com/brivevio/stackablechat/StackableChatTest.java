@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import net.fabricmc.loader.launch.Launcher;
 
@@ -47,7 +48,7 @@ class StackableChatTest {
 	@Test
 	void entryPushedOutOfHistoryIsNotEdited() throws Exception {
 		String[] lines = new String[102];
-		java.util.Arrays.fill(lines, "Welcome");
+		Arrays.fill(lines, "Welcome");
 		lines[0] = HI;
 		lines[101] = HI;
 		assertFalse(run(lines).contains("("));
