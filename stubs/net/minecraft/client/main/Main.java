@@ -66,10 +66,11 @@ public final class Main {
 				GameProfile sender = name == null ? null : new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
 				ChatType.Bound chatType = new ChatType.Bound(new ChatType(chatLine.group(2) != null ? "emote" : "chat"));
 				Component message = Component.literal(line);
-				if (ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null, sender, chatType, Instant.now())) {
+				Instant timeStamp = Instant.now();
+				if (ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null, sender, chatType, timeStamp)) {
 					chat.addPlayerMessage(message, null, null);
 				} else {
-					ClientReceiveMessageEvents.CHAT_CANCELED.invoker().onReceiveChatMessageCanceled(message, null, sender, chatType, Instant.now());
+					ClientReceiveMessageEvents.CHAT_CANCELED.invoker().onReceiveChatMessageCanceled(message, null, sender, chatType, timeStamp);
 				}
 			} else {
 				chat.addSystemMessage(Component.literal(line));
